@@ -2,6 +2,7 @@ package me.soltanix.android.app41;
 
 import static me.soltanix.android.app41.MainActivityTest.answer;
 import static me.soltanix.android.app41.MainActivityTest.assertLogged;
+import static me.soltanix.android.app41.MainActivityTest.assertMenuSwitchesOnlyOnYes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -84,14 +85,8 @@ public class CartellaActivityTest {
 
 	@Test
 	public void menuOpensTheBoardOnlyOnYes() {
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_revert));
-		answer("Vuoi chiudere la cartella ed iniziare ad estrarre i numeri?", DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(activity.isFinishing());
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_revert));
-		answer("Vuoi chiudere la cartella ed iniziare ad estrarre i numeri?", DialogInterface.BUTTON_POSITIVE);
-		assertTrue(activity.isFinishing());
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertMenuSwitchesOnlyOnYes(activity, "Vuoi chiudere la cartella ed iniziare ad estrarre i numeri?",
+				MainActivity.class);
 	}
 
 	@Test

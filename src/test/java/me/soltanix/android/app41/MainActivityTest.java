@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -100,14 +101,8 @@ public class MainActivityTest {
 
 	@Test
 	public void menuOpensTheCardOnlyOnYes() {
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_revert));
-		answer("Vuoi smettere di estrarre e giocare con una cartella?", DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(activity.isFinishing());
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_revert));
-		answer("Vuoi smettere di estrarre e giocare con una cartella?", DialogInterface.BUTTON_POSITIVE);
-		assertTrue(activity.isFinishing());
-		assertEquals(CartellaActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertMenuSwitchesOnlyOnYes(activity, "Vuoi smettere di estrarre e giocare con una cartella?",
+				CartellaActivity.class);
 	}
 
 	@Test
@@ -137,6 +132,17 @@ public class MainActivityTest {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+	}
+
+	/** Picks the menu's action_revert twice: No keeps the screen, Sì finishes it and starts next. */
+	static void assertMenuSwitchesOnlyOnYes(Activity activity, String message, Class<?> next) {
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_revert));
+		answer(message, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(activity.isFinishing());
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_revert));
+		answer(message, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static String lastSpoken() {
