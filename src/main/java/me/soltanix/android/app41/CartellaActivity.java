@@ -175,12 +175,14 @@ public class CartellaActivity extends Activity {
 			for (int row = 0; row <= 2; row++) {
 				do {
 
-					if (col != 8) {
-						// Columns 0 to 7 draw col*10 plus 1 to 9, so column 3 gets 31 to 39;
-						// column 8 draws 1 to 10 and so gets 81 to 90.
-						num = col * 10 + (1 + rand.nextInt(9));
+					if (col == 0) {
+						// Column 0 draws 1 to 9; columns 1 to 7 draw col*10 plus 0 to 9, so column 3
+						// gets 30 to 39; column 8 draws 0 to 10 and so gets 80 to 90.
+						num = 1 + rand.nextInt(9);
+					} else if (col != 8) {
+						num = col * 10 + rand.nextInt(10);
 					} else {
-						num = col * 10 + (1 + rand.nextInt(10));
+						num = col * 10 + rand.nextInt(11);
 					}
 
 				} while (clist.contains(num));
@@ -205,12 +207,12 @@ public class CartellaActivity extends Activity {
 		// genera le prime 2 righe
 		for (int row = 0; row <= 1; row++) {
 			int lastEmpty4 = 0;
-			// Passes repeat until the counter reaches 4. A column already blanked can be picked
-			// again and counted a second time.
+			// Passes repeat until the counter reaches 4. Only a cell that still holds a number is
+			// blanked and counted, so the row gets 4 blanks.
 			do {
 				for (int col = 0; col <= 8; col++) {
 					if (lastEmpty4 < 4) {
-						if (Math.random() < .5) {
+						if (Math.random() < .5 && !butttons[row][col].getText().equals("*")) {
 							lastEmpty4++;
 							butttons[row][col].setText("*");
 							butttons[row][col].setTag("empty");
@@ -230,7 +232,7 @@ public class CartellaActivity extends Activity {
 				if (lastEmpty4toAdd < 4) {
 					// Blank the third row first where both upper rows hold numbers, so those
 					// columns don't keep three numbers. This is still capped by the counter of 4.
-					if (!butttons[0][col].getText().equals("*") && !butttons[1][col].getText().equals("*")) {
+					if (!butttons[0][col].getText().equals("*") && !butttons[1][col].getText().equals("*") && !butttons[2][col].getText().equals("*")) {
 						lastEmpty4toAdd++;
 						butttons[2][col].setText("*");
 						butttons[2][col].setTag("empty");
@@ -242,7 +244,9 @@ public class CartellaActivity extends Activity {
 			// Poi genera quella di solito e verifica
 			for (int col = 0; col <= 8; col++) {
 				if (lastEmpty4toAdd < 4) {
-					if (Math.random() < .5) {
+					// A column whose two upper rows are blank keeps its third number; a blank is not
+					// counted twice, or the row would keep a sixth number for the cut below.
+					if (Math.random() < .5 && !butttons[2][col].getText().equals("*") && !(butttons[0][col].getText().equals("*") && butttons[1][col].getText().equals("*"))) {
 						lastEmpty4toAdd++;
 						butttons[2][col].setText("*");
 						butttons[2][col].setTag("empty");

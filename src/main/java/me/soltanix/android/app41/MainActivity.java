@@ -297,6 +297,10 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onResume() {
+		// Release the engine that onCreate built before replacing it.
+		if (ttsObj != null) {
+			ttsObj.shutdown();
+		}
 		ttsObj = new TextToSpeech(getApplicationContext(),
 				new TextToSpeech.OnInitListener() {
 					@Override

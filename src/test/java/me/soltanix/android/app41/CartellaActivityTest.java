@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartellaActivityTest {
@@ -71,6 +73,20 @@ public class CartellaActivityTest {
 				assertEquals("empty", cell.getTag());
 				assertFalse(cell.getBackground() instanceof ColorDrawable);
 			}
+		}
+	}
+
+	@Test
+	public void cardsDealTheTensToo() {
+		Set<String> dealt = new HashSet<String>();
+		for (int deal = 0; deal < 300; deal++) {
+			activity.resettaCartella();
+			activity.generaScheda();
+			assertCardFollowsTheRules();
+			dealt.addAll(Arrays.asList(texts().split(" ")));
+		}
+		for (int tens = 10; tens <= 80; tens += 10) {
+			assertTrue(tens + " never dealt", dealt.contains(String.valueOf(tens)));
 		}
 	}
 
@@ -145,7 +161,7 @@ public class CartellaActivityTest {
 				numbers++;
 				assertTrue(cell.isEnabled());
 				int n = Integer.parseInt(text);
-				assertTrue(text, n >= col * 10 + 1 && n <= col * 10 + (col == 8 ? 10 : 9));
+				assertTrue(text, n >= Math.max(1, col * 10) && n <= col * 10 + (col == 8 ? 10 : 9));
 				for (int above = 0; above < row; above++) {
 					String upper = activity.butttons[above][col].getText().toString();
 					assertTrue(upper.equals("*") || Integer.parseInt(upper) < n);
