@@ -32,7 +32,7 @@ public class CartellaActivity extends Activity {
 	Button btnChangeStyle;
 	
 	// Rows #, Cols #
-	Button[][] butttons = new Button[3][9];
+	Button[][] buttons = new Button[3][9];
 	private int colorMarked = Color.parseColor("#ed28bc");
 
 	String[] typefaceStrings = new String[] { 
@@ -53,7 +53,7 @@ public class CartellaActivity extends Activity {
 		// Math.random() is below 1, so the index is always 0 to length-1.
 		font1 = Typeface.createFromAsset( getApplicationContext().getAssets(), typefaceStrings[(int) Math.floor(typefaceStrings.length*Math.random())]);
 
-		int[][] butttonsResId = { 
+		int[][] buttonsResId = { 
 				{ R.id.buttton00,R.id.buttton01,R.id.buttton02,R.id.buttton03,R.id.buttton04,R.id.buttton05, R.id.buttton06, R.id.buttton07, R.id.buttton08},
 				{ R.id.buttton10, R.id.buttton11, R.id.buttton12, R.id.buttton13,R.id.buttton14, R.id.buttton15, R.id.buttton16, R.id.buttton17, R.id.buttton18 }, 
 				{ R.id.buttton20, R.id.buttton21, R.id.buttton22, R.id.buttton23, R.id.buttton24,R.id.buttton25, R.id.buttton26, R.id.buttton27, R.id.buttton28 } };
@@ -70,18 +70,18 @@ public class CartellaActivity extends Activity {
 		for (int row = 0; row <= 2; row++) {
 			for (int col = 0; col <= 8; col++) {
 				// Enable each button
-				butttons[row][col] = (Button) findViewById(butttonsResId[row][col]);
-				butttons[row][col].setEnabled(true);
+				buttons[row][col] = (Button) findViewById(buttonsResId[row][col]);
+				buttons[row][col].setEnabled(true);
 				// Set Font
-				butttons[row][col].setTypeface(font1);
+				buttons[row][col].setTypeface(font1);
 				// Set Font Size 
-				butttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNumbers);
+				buttons[row][col].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNumbers);
 				// Set Text and Tag for marked/unmarked
-				butttons[row][col].setText("*");
+				buttons[row][col].setText("*");
 				// Placeholder state until generaScheda runs below. Buttons must be bound first,
 				// since it reads every cell.
-				butttons[row][col].setTag("empty");
-				butttons[row][col].setGravity(Gravity.CENTER);
+				buttons[row][col].setTag("empty");
+				buttons[row][col].setGravity(Gravity.CENTER);
 			}
 		}
 
@@ -155,11 +155,11 @@ public class CartellaActivity extends Activity {
 	public void resettaCartella() {
 		for (int col = 0; col <= 8; col++) {
 			for (int row = 0; row <= 2; row++) {
-				butttons[row][col].setEnabled(true);
-				butttons[row][col].setTag("empty");
+				buttons[row][col].setEnabled(true);
+				buttons[row][col].setTag("empty");
 				// generaScheda never touches backgrounds, so marked colours must be cleared here
 				// before a new card is drawn.
-				butttons[row][col].setBackgroundDrawable(getResources().getDrawable(R.drawable.red_button));
+				buttons[row][col].setBackgroundDrawable(getResources().getDrawable(R.drawable.red_button));
 			}
 		}
 	}
@@ -194,9 +194,9 @@ public class CartellaActivity extends Activity {
 			Collections.sort(clist);
 
 			for (int row = 0; row <= 2; row++) {
-				butttons[row][col].setText(String.valueOf(clist.get(row)));
-				butttons[row][col].setEnabled(true);
-				butttons[row][col].setTag("empty");
+				buttons[row][col].setText(String.valueOf(clist.get(row)));
+				buttons[row][col].setEnabled(true);
+				buttons[row][col].setTag("empty");
 
 			}
 		}
@@ -212,11 +212,11 @@ public class CartellaActivity extends Activity {
 			do {
 				for (int col = 0; col <= 8; col++) {
 					if (lastEmpty4 < 4) {
-						if (Math.random() < .5 && !butttons[row][col].getText().equals("*")) {
+						if (Math.random() < .5 && !buttons[row][col].getText().equals("*")) {
 							lastEmpty4++;
-							butttons[row][col].setText("*");
-							butttons[row][col].setTag("empty");
-							butttons[row][col].setEnabled(false);
+							buttons[row][col].setText("*");
+							buttons[row][col].setTag("empty");
+							buttons[row][col].setEnabled(false);
 						}
 					}
 				}
@@ -232,11 +232,11 @@ public class CartellaActivity extends Activity {
 				if (lastEmpty4toAdd < 4) {
 					// Blank the third row first where both upper rows hold numbers, so those
 					// columns don't keep three numbers. This is still capped by the counter of 4.
-					if (!butttons[0][col].getText().equals("*") && !butttons[1][col].getText().equals("*") && !butttons[2][col].getText().equals("*")) {
+					if (!buttons[0][col].getText().equals("*") && !buttons[1][col].getText().equals("*") && !buttons[2][col].getText().equals("*")) {
 						lastEmpty4toAdd++;
-						butttons[2][col].setText("*");
-						butttons[2][col].setTag("empty");
-						butttons[2][col].setEnabled(false);
+						buttons[2][col].setText("*");
+						buttons[2][col].setTag("empty");
+						buttons[2][col].setEnabled(false);
 					}
 				}
 			}
@@ -246,11 +246,11 @@ public class CartellaActivity extends Activity {
 				if (lastEmpty4toAdd < 4) {
 					// A column whose two upper rows are blank keeps its third number; a blank is not
 					// counted twice, or the row would keep a sixth number for the cut below.
-					if (Math.random() < .5 && !butttons[2][col].getText().equals("*") && !(butttons[0][col].getText().equals("*") && butttons[1][col].getText().equals("*"))) {
+					if (Math.random() < .5 && !buttons[2][col].getText().equals("*") && !(buttons[0][col].getText().equals("*") && buttons[1][col].getText().equals("*"))) {
 						lastEmpty4toAdd++;
-						butttons[2][col].setText("*");
-						butttons[2][col].setTag("empty");
-						butttons[2][col].setEnabled(false);
+						buttons[2][col].setText("*");
+						buttons[2][col].setTag("empty");
+						buttons[2][col].setEnabled(false);
 					}
 				}
 			}
@@ -262,16 +262,16 @@ public class CartellaActivity extends Activity {
 		for (int row = 0; row <= 2; row++) {
 			int notEmptyPerRow = 0;
 			for (int col = 0; col <= 8; col++) {
-				if (!butttons[row][col].getText().equals("*")) {
+				if (!buttons[row][col].getText().equals("*")) {
 					notEmptyPerRow++;
 				}
 
 				// The counter reaches 6 at the sixth number in a row. That cell and every later
 				// cell in the row are blanked, leaving at most 5 numbers.
 				if (notEmptyPerRow >= 6) {
-					butttons[row][col].setText("*");
-					butttons[row][col].setTag("empty");
-					butttons[row][col].setEnabled(false);
+					buttons[row][col].setText("*");
+					buttons[row][col].setTag("empty");
+					buttons[row][col].setEnabled(false);
 				}
 			}
 		}
@@ -288,7 +288,7 @@ public class CartellaActivity extends Activity {
 		font1 = Typeface.createFromAsset( getApplicationContext().getAssets(), newFont);
 		for (int row = 0; row <= 2; row++) {
 			for (int col = 0; col <= 8; col++) {
-				butttons[row][col].setTypeface(font1);
+				buttons[row][col].setTypeface(font1);
 			}
 		}
 		

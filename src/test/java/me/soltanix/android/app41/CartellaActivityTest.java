@@ -68,7 +68,7 @@ public class CartellaActivityTest {
 		answer("Vuoi cambiare cartella?", DialogInterface.BUTTON_POSITIVE);
 		assertNotEquals(card, texts());
 		assertCardFollowsTheRules();
-		for (Button[] row : activity.butttons) {
+		for (Button[] row : activity.buttons) {
 			for (Button cell : row) {
 				assertEquals("empty", cell.getTag());
 				assertFalse(cell.getBackground() instanceof ColorDrawable);
@@ -114,8 +114,8 @@ public class CartellaActivityTest {
 
 	/** The asset name of the font that all 27 cells share. */
 	private String cardFont() {
-		Typeface font = activity.butttons[0][0].getTypeface();
-		for (Button[] row : activity.butttons) {
+		Typeface font = activity.buttons[0][0].getTypeface();
+		for (Button[] row : activity.buttons) {
 			for (Button cell : row) {
 				assertSame(font, cell.getTypeface());
 			}
@@ -124,7 +124,7 @@ public class CartellaActivityTest {
 	}
 
 	private Button cell(boolean blank) {
-		for (Button[] row : activity.butttons) {
+		for (Button[] row : activity.buttons) {
 			for (Button cell : row) {
 				if (cell.getText().toString().equals("*") == blank) {
 					return cell;
@@ -140,7 +140,7 @@ public class CartellaActivityTest {
 
 	private String texts() {
 		StringBuilder texts = new StringBuilder();
-		for (Button[] row : activity.butttons) {
+		for (Button[] row : activity.buttons) {
 			for (Button cell : row) {
 				texts.append(cell.getText()).append(' ');
 			}
@@ -152,7 +152,7 @@ public class CartellaActivityTest {
 		for (int row = 0; row <= 2; row++) {
 			int numbers = 0;
 			for (int col = 0; col <= 8; col++) {
-				Button cell = activity.butttons[row][col];
+				Button cell = activity.buttons[row][col];
 				String text = cell.getText().toString();
 				if (text.equals("*")) {
 					assertFalse(cell.isEnabled());
@@ -163,7 +163,7 @@ public class CartellaActivityTest {
 				int n = Integer.parseInt(text);
 				assertTrue(text, n >= Math.max(1, col * 10) && n <= col * 10 + (col == 8 ? 10 : 9));
 				for (int above = 0; above < row; above++) {
-					String upper = activity.butttons[above][col].getText().toString();
+					String upper = activity.buttons[above][col].getText().toString();
 					assertTrue(upper.equals("*") || Integer.parseInt(upper) < n);
 				}
 			}
