@@ -49,7 +49,7 @@ public class CartellaActivity extends Activity {
 		AppBrain.init(this);
 		
 		//	get button view id & set them
-		btnChangeStyle = (Button) findViewById(R.id.btn_change_style);
+		btnChangeStyle = findViewById(R.id.btn_change_style);
 		// Math.random() is below 1, so the index is always 0 to length-1.
 		font1 = Typeface.createFromAsset( getApplicationContext().getAssets(), typefaceStrings[(int) Math.floor(typefaceStrings.length*Math.random())]);
 
@@ -64,13 +64,12 @@ public class CartellaActivity extends Activity {
 		int displayWidth = metrics.widthPixels;
 		// Text size is in pixels, one sixteenth of the width. For example, 1080 px gives 67 px.
 		int textSizeNumbers = displayWidth/16;
-		int textSize = displayWidth / 16;
 
 		// {Rows #, Cols #}
 		for (int row = 0; row <= 2; row++) {
 			for (int col = 0; col <= 8; col++) {
 				// Enable each button
-				buttons[row][col] = (Button) findViewById(buttonsResId[row][col]);
+				buttons[row][col] = findViewById(buttonsResId[row][col]);
 				buttons[row][col].setEnabled(true);
 				// Set Font
 				buttons[row][col].setTypeface(font1);
@@ -89,7 +88,7 @@ public class CartellaActivity extends Activity {
 		generaScheda();
 		
 		// Load AdMob banner
-		AdView adViewCartella = (AdView) findViewById(R.id.adViewCartella);
+		AdView adViewCartella = findViewById(R.id.adViewCartella);
 		AdRequest adRequestCartella = new AdRequest.Builder().build();
 		adViewCartella.loadAd(adRequestCartella);
 

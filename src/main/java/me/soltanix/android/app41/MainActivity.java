@@ -107,9 +107,9 @@ public class MainActivity extends Activity {
 		int smallText = width / 40;
 		int largeText = width / 16;
 
-		btnFold = ((Button) findViewById(R.id.btn_fold));
-		btnReset = ((Button) findViewById(R.id.btn_reset));
-		btnRipeti = ((Button) findViewById(R.id.btn_repeat));
+		btnFold = findViewById(R.id.btn_fold);
+		btnReset = findViewById(R.id.btn_reset);
+		btnRipeti = findViewById(R.id.btn_repeat);
 
 		final int[] buttonsResId = new int[91];
 
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 		final int buttonMinHeight = 0;
 		final int buttonMinWidth = 0;
 		for (int i = 1; i <= 90; i++) {
-			buttons[i] = (Button) findViewById(buttonsResId[i]);
+			buttons[i] = findViewById(buttonsResId[i]);
 			buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 			buttons[i].setTypeface(Typeface.SERIF, Typeface.BOLD);
 			// A zero minimum lets all 90 buttons shrink below the default button size to fit the
@@ -228,14 +228,14 @@ public class MainActivity extends Activity {
 						// onInit runs, speak may produce no sound.
 						if (status != TextToSpeech.ERROR) {
 							ttsObj.setLanguage(Locale.ITALIAN);
-							ttsObj.setSpeechRate((float) 1.0);
+							ttsObj.setSpeechRate(1.0f);
 						}
 					}
 				});
 
 		/** AdMob: Defining Ad Request **/
 		/* AdView */
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Load the adView.
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
 					public void onInit(int status) {
 						if (status != TextToSpeech.ERROR) {
 							ttsObj.setLanguage(Locale.ITALIAN);
-							ttsObj.setSpeechRate((float) 1.0);
+							ttsObj.setSpeechRate(1.0f);
 						}
 					}
 				});
