@@ -305,18 +305,18 @@ public class CartellaActivity extends Activity {
         // showDialog builds each id once and reuses it afterwards.
         switch(id) {
 	        case 1:
-	        AlertDialog.Builder dialogBuilderRevert = new AlertDialog.Builder(this);
+	        AlertDialog.Builder dialogBuilderNewCard = new AlertDialog.Builder(this);
 	        // Use the Builder class for convenient dialog construction
-	        AlertDialog dialogRevert = dialogBuilderRevert.create();
-	        dialog = dialogRevert;
+	        AlertDialog dialogNewCard = dialogBuilderNewCard.create();
+	        dialog = dialogNewCard;
 	
-	        dialogRevert.setMessage("Vuoi cambiare cartella?");
-	        dialogRevert.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
+	        dialogNewCard.setMessage("Vuoi cambiare cartella?");
+	        dialogNewCard.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
 	            // User clicked No button
 	            }
 	        });
-	        dialogRevert.setButton(AlertDialog.BUTTON_POSITIVE, "Sì", new DialogInterface.OnClickListener() {
+	        dialogNewCard.setButton(AlertDialog.BUTTON_POSITIVE, "Sì", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
 	            	resettaCartella();
 	        		generaScheda();
@@ -327,18 +327,18 @@ public class CartellaActivity extends Activity {
 	        break;
 	        
 	        case 2:
-		        AlertDialog.Builder dialogBuilderArrivaCinquina = new AlertDialog.Builder(this);
+		        AlertDialog.Builder dialogBuilderOpenMain = new AlertDialog.Builder(this);
 		        // Use the Builder class for convenient dialog construction
-		        AlertDialog dialogArrivaCinquina = dialogBuilderArrivaCinquina.create();
-		        dialog = dialogArrivaCinquina;
+		        AlertDialog dialogOpenMain = dialogBuilderOpenMain.create();
+		        dialog = dialogOpenMain;
 		
-		        dialogArrivaCinquina.setMessage("Vuoi chiudere la cartella ed iniziare ad estrarre i numeri?");
-		        dialogArrivaCinquina.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
+		        dialogOpenMain.setMessage("Vuoi chiudere la cartella ed iniziare ad estrarre i numeri?");
+		        dialogOpenMain.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int id) {
 		            // User clicked No button
 		            }
 		        });
-		        dialogArrivaCinquina.setButton(AlertDialog.BUTTON_POSITIVE, "Sì", new DialogInterface.OnClickListener() {
+		        dialogOpenMain.setButton(AlertDialog.BUTTON_POSITIVE, "Sì", new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int id) {
 		            	// Open main Activity
 		            	openMainActivity();

@@ -316,10 +316,10 @@ public class MainActivity extends Activity {
 
 	public void speakText(View v) {
 		final Button b = (Button) v;
-		String ButtonText = b.getText().toString();
+		String buttonText = b.getText().toString();
 		// Relies on each number button's label being just its number, so the same value indexes
 		// smorfia. A label that is not an integer throws NumberFormatException.
-		int indexSmorfia = Integer.parseInt(ButtonText);
+		int indexSmorfia = Integer.parseInt(buttonText);
 		String s = smorfia[indexSmorfia];
 		// QUEUE_FLUSH drops any announcement still playing, so a fast new draw or tap cuts off the
 		// previous one.
